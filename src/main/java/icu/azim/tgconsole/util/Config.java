@@ -12,9 +12,10 @@ import org.telegram.telegrambots.bots.DefaultBotOptions;
  * Settings are read once from the plugin configuration. Only the silent-command flag changes after
  * construction.
  */
-public class Config {
+public class Config extends AccessManager {
     private final String botToken;
     private final String botUsername;
+    private final String apiUrl;
 
     private final int delay;
     private final boolean proxyEnabled;
@@ -44,6 +45,7 @@ public class Config {
         // bot.username must be present, since getString returns null without a default. Every "@"
         // is removed, so "@name" and "name" match.
         botUsername = config.getString("bot.username").replace("@","");
+        apiUrl = config.getString("bot.api-url","https://api.telegram.org/bot");
         needCommand = config.getBoolean("bot.need-command",true);
         stripColors = config.getBoolean("strip-colors",true);
         delay = config.getInt("bot.delay",5000);
@@ -107,6 +109,10 @@ public class Config {
         return botUsername;
     }
 
+    public String getApiUrl() {
+        return apiUrl;
+    }
+
     public DefaultBotOptions.ProxyType getProxyType() {
         return proxyType;
     }
@@ -161,6 +167,18 @@ public class Config {
 
     public boolean isStripColors() {
         return stripColors;
+    }
+
+    public boolean canRunCmd(String player, String cmd) {
+        return isAdmin(player);
+    }
+
+    public boolean isAdmin(String player) {
+        return admins.contains(player);
+    }
+
+    public boolean canInteract(String player) {
+        return player != null;
     }
 
     /**
