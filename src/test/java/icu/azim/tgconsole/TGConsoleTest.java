@@ -24,7 +24,7 @@ public class TGConsoleTest {
         Files.writeString(config.toPath(), "enabled: true\nbot: {token: t, username: '@tgbot', delay: 300, admins: ['@alice'], "
                 + "api-url: 'http://localhost:" + telegram.getPort() + "/bot'}");
         plugin = (TGConsole) Server.start(new File("target/classes"));
-        // Read on enable; a later start writes the default.
+        // Later runs get defaults.
         config.delete();
     }
 

@@ -43,7 +43,7 @@ public class ConsoleUtils {
             }
             logger.clearData();
             //remove ANSI color sequences from the console output
-            result=result.replaceAll("\\[[0-9]{1,2}\\;[0-9]{1,2}\\;[0-9]{1,2}m","").replace("\u001B[m","");
+            result=result.replaceAll("\u001B\\[[0-9]{1,2}\\;[0-9]{1,2}\\;[0-9]{1,2}m","").replace("\u001B[m","");
             if(plugin.config.isStripColors())
                 result = ChatColor.stripColor(result);
             ArrayList<String> newStrings =new ArrayList<>();
@@ -55,8 +55,8 @@ public class ConsoleUtils {
             }
             newStrings.add(result);
             for (String part : newStrings) {
-                part = "`"+part+"`";
-                SendMessage message = SendMessage.builder().chatId(chat_id+"").text(part).parseMode("Markdown").build();   
+                part = "`"+part.replace("\\","\\\\").replace("`","\\`")+"`";
+                SendMessage message = SendMessage.builder().chatId(chat_id+"").text(part).parseMode("MarkdownV2").build();   
                 bot.execute(message);
                 Thread.sleep(500);
             }
